@@ -1,0 +1,5 @@
+package es.quanoren.rss.ign;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
