@@ -143,7 +143,7 @@ public class PodcastFragment extends Fragment {
 			public boolean onItemLongClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				/** Obtenemos el enlace de la noticia */
-				String url = downloadNews.get(position).getLinkNoticia();
+				String url = newsAdapter.news.get(position).getLinkNoticia();
 				Intent i = new Intent(Intent.ACTION_VIEW);
 				i.setData(Uri.parse(url));
 				startActivity(i);

@@ -134,7 +134,7 @@ public class VideoFragment extends Fragment {
 			@Override
 			public boolean onItemLongClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				String url = downloadNews.get(position).getLinkNoticia();
+				String url = newsAdapter.news.get(position).getLinkNoticia();
 				Intent i = new Intent(Intent.ACTION_VIEW);
 				i.setData(Uri.parse(url));
 				startActivity(i);
@@ -183,7 +183,7 @@ public class VideoFragment extends Fragment {
 				parser.setInput(getInputStream(rssUrl), null);
 				int evento = parser.getEventType();
 				// This is written on the background thread and read on the UI thread by
-				// onPostExecute and the long-click listener. If the stream fails before this line,
+				// onPostExecute. If the stream fails before this line,
 				// it keeps its previous value.
 				downloadNews = new ArrayList<New>();
 				while (evento != XmlPullParser.END_DOCUMENT) {
@@ -290,7 +290,7 @@ public class VideoFragment extends Fragment {
 					for (int i = 0; i < downloadNews.size(); i++) {
 						// For 12 items, nulls go before indices 5 and 10, so the adapter holds 14
 						// entries. Adapter positions after each null are shifted from downloadNews
-						// indices.
+						// indices, so the listeners read newsAdapter.news.
 						if (i % 5 == 0 && i != 0) {
 							newsAdapter.news.add(null);
 							newsAdapter.news.add(downloadNews.get(i));
