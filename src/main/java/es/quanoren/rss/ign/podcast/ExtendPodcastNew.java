@@ -248,7 +248,7 @@ public class ExtendPodcastNew extends Fragment {
 				AlertDialog.Builder alert = new AlertDialog.Builder(getActivity());
 				/** Configuramos el cuadro de alerta */
 				alert.setTitle(getString(R.string.conexion_error));
-				alert.setMessage(R.string.conexion_error);
+				alert.setMessage(R.string.conexion_error2);
 				/** Declaramos un boton */
 				alert.setPositiveButton(getString(R.string.accept), null);
 				alert.show();

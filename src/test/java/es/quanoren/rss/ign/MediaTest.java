@@ -1,0 +1,84 @@
+package es.quanoren.rss.ign;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.VideoView;
+
+import java.io.File;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowVideoView;
+import org.robolectric.shadows.ShadowWebView;
+
+public class MediaTest extends Screen {
+
+	/** Opens row position of the Media group's child section, waits for its screen and returns it */
+	private View openRow(int child, String title, int position, int web) throws Exception {
+		start();
+		open(9, child);
+		tap(list(title), position);
+		assertEquals("", activity.getActionBar().getTitle());
+		View screen = fragment(activity.getString(R.string.extend_new)).getView();
+		final ShadowWebView description = shadowOf((WebView) screen.findViewById(web));
+		waitFor(() -> description.getLastLoadDataWithBaseURL() != null);
+		assertEquals("Description " + position, description.getLastLoadDataWithBaseURL().data);
+		assertEquals("Story " + position, ((TextView) screen.findViewById(R.id.titulo_video)).getText().toString());
+		return screen;
+	}
+
+	@Test
+	public void aVideoRowShowsItsDescriptionAndPlaysItsEnclosure() throws Exception {
+		feed(R.string.url_ign_us, 1);
+		feed(R.string.url_videos, 3);
+		View screen = openRow(0, "Videos", 2, R.id.descrp);
+		ShadowVideoView video = shadowOf((VideoView) screen.findViewById(R.id.videoView));
+		assertEquals("http://media.ign.com/video2.mp4", video.getVideoURIString());
+		assertEquals(ShadowVideoView.START, video.getCurrentVideoState());
+	}
+
+	@Test
+	public void aPodcastRowShowsItsDescriptionAndPlaysItsMediaContent() throws Exception {
+		feed(R.string.url_ign_us, 1);
+		feed(R.string.url_podcast, 3);
+		View screen = openRow(1, "PodCast", 1, R.id.extend_podcast);
+		ShadowVideoView video = shadowOf((VideoView) screen.findViewById(R.id.videoView2));
+		assertEquals("http://media.ign.com/podcast1.mp3", video.getVideoURIString());
+		assertEquals(ShadowVideoView.START, video.getCurrentVideoState());
+	}
+
+	@Test
+	public void aPodcastThatCannotBeReadShowsTheConnectionError() throws Exception {
+		feed(R.string.url_ign_us, 1);
+		feed(R.string.url_podcast, 1);
+		start();
+		open(9, 1);
+		ListView list = list("PodCast");
+		new File(folder.getRoot(), "feeds.ign.com/ign/podcasts").delete();
+		tap(list, 0);
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals(activity.getString(R.string.conexion_error2), shadowOf(dialog).getMessage());
+	}
+
+	@Test
+	public void longPressOnTheSeventhVideoRowOpensThatRowsLink() throws Exception {
+		feed(R.string.url_ign_us, 1);
+		feed(R.string.url_ps4_vid, 8);
+		start();
+		open(1, 2);
+		ListView list = list("PS4 videos");
+		list.getOnItemLongClickListener().onItemLongClick(list, null, 6, 6);
+		Intent intent = shadowOf(activity).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, intent.getAction());
+		assertEquals("http://www.ign.com/story5", intent.getDataString());
+	}
+}
