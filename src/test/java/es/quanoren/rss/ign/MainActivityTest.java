@@ -24,7 +24,6 @@ import android.widget.TextView;
 
 import es.quanoren.rss.ign.quicknews.ExtendNew;
 import es.quanoren.rss.ign.quicknews.New;
-import es.quanoren.rss.ign.quicknews.QuickNewsFragment;
 
 import java.io.File;
 import java.time.Duration;
