@@ -20,8 +20,12 @@ import org.robolectric.shadows.ShadowWebView;
 
 public class MediaTest extends Screen {
 
-	/** Opens row position of the Media group's child section, waits for its screen and returns it */
-	private View openRow(int child, String title, int position, int web) throws Exception {
+	/**
+	 * Opens row position of the Media group's child section and checks that its screen shows the
+	 * item's description in the WebView web and plays url in the VideoView video
+	 */
+	private void openRowAndPlay(int child, String title, int position, int web, int video, String url)
+			throws Exception {
 		start();
 		open(9, child);
 		tap(list(title), position);
@@ -31,27 +35,23 @@ public class MediaTest extends Screen {
 		waitFor(() -> description.getLastLoadDataWithBaseURL() != null);
 		assertEquals("Description " + position, description.getLastLoadDataWithBaseURL().data);
 		assertEquals("Story " + position, ((TextView) screen.findViewById(R.id.titulo_video)).getText().toString());
-		return screen;
+		ShadowVideoView player = shadowOf((VideoView) screen.findViewById(video));
+		assertEquals(url, player.getVideoURIString());
+		assertEquals(ShadowVideoView.START, player.getCurrentVideoState());
 	}
 
 	@Test
 	public void aVideoRowShowsItsDescriptionAndPlaysItsEnclosure() throws Exception {
 		feed(R.string.url_ign_us, 1);
 		feed(R.string.url_videos, 3);
-		View screen = openRow(0, "Videos", 2, R.id.descrp);
-		ShadowVideoView video = shadowOf((VideoView) screen.findViewById(R.id.videoView));
-		assertEquals("http://media.ign.com/video2.mp4", video.getVideoURIString());
-		assertEquals(ShadowVideoView.START, video.getCurrentVideoState());
+		openRowAndPlay(0, "Videos", 2, R.id.descrp, R.id.videoView, "http://media.ign.com/video2.mp4");
 	}
 
 	@Test
 	public void aPodcastRowShowsItsDescriptionAndPlaysItsMediaContent() throws Exception {
 		feed(R.string.url_ign_us, 1);
 		feed(R.string.url_podcast, 3);
-		View screen = openRow(1, "PodCast", 1, R.id.extend_podcast);
-		ShadowVideoView video = shadowOf((VideoView) screen.findViewById(R.id.videoView2));
-		assertEquals("http://media.ign.com/podcast1.mp3", video.getVideoURIString());
-		assertEquals(ShadowVideoView.START, video.getCurrentVideoState());
+		openRowAndPlay(1, "PodCast", 1, R.id.extend_podcast, R.id.videoView2, "http://media.ign.com/podcast1.mp3");
 	}
 
 	@Test
