@@ -750,10 +750,11 @@ public class MainActivity extends FragmentActivity {
 			fragTransaction.remove(fragm);
 		}
 		// Every fragment the manager knows is hidden, including frag, which is then shown again in
-		// the same transaction.
+		// the same transaction. The list keeps a null slot for each fragment removed before.
 		List<Fragment> fragments = fragMan.getFragments();
 		for (Fragment f : fragments)
-			fragTransaction.hide(f);
+			if (f != null)
+				fragTransaction.hide(f);
 		fragTransaction.show(frag);
 		fragTransaction.commit();
 	}

@@ -139,6 +139,13 @@ public class MainActivityTest extends Screen {
 		assertEquals("Quick news", activity.getActionBar().getTitle());
 		assertNull(fragment(activity.getString(R.string.extend_new)));
 		assertTrue(activity.mDrawerToggle.isDrawerIndicatorEnabled());
+		// An article left through the drawer leaves the home button as back, and a freed slot
+		tap(list("Quick news"), 1);
+		open(0, 0);
+		shadowOf(activity).clickMenuItem(android.R.id.home);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(fragment("Quick news").isHidden());
+		assertTrue(activity.mDrawerToggle.isDrawerIndicatorEnabled());
 	}
 
 	@Test
