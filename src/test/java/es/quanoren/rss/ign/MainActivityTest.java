@@ -119,6 +119,10 @@ public class MainActivityTest extends Screen {
 		final ShadowWebView body = shadowOf((WebView) article.getView().findViewById(R.id.extend_new));
 		waitFor(() -> body.getLastLoadData() != null);
 		assertTrue(body.getLastLoadData().data.contains("Body 1"));
+		// A link tapped in the body loads once, in the site's mobile version
+		WebView web = (WebView) article.getView().findViewById(R.id.extend_new);
+		assertTrue(body.getWebViewClient().shouldOverrideUrlLoading(web, "https://ign.com/articles/story"));
+		assertEquals("http://m.ign.com/articles/story", body.getLastLoadedUrl());
 
 		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		shadowOf(Looper.getMainLooper()).idle();

@@ -115,15 +115,16 @@ public class ExtendNew extends Fragment{
 		 
 		        loadingFinished = false;
 		        
-			    // La primera vez se carga la version movil de la pagina
-			    String s = url.substring(11);
+			    // La primera vez se carga la version movil de la pagina (sin esquema ni www)
+			    String s = url.replaceFirst("^\\w+://(www\\.)?", "");
 			    if(first)
 			    	view.loadUrl("http://m."+s);
 			    else
 			    	view.loadUrl(url);
 			    first = false;
 			    
-			    return false;
+			    // La carga ya esta pedida: el WebView no carga tambien la url original
+			    return true;
 		    }
 		    
 		    @Override
