@@ -15,7 +15,6 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.DrawerLayout;
 import android.view.KeyEvent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ExpandableListView;
@@ -169,9 +168,7 @@ public class MainActivityTest extends Screen {
 		start();
 		final ListView list = list("Quick news");
 		feed(R.string.url_ign_us, 3);
-		list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 5, 0));
-		list.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 10, 150, 0));
-		list.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 10, 300, 0));
+		pull(list);
 		waitFor(() -> list.getAdapter().getCount() == 3);
 		assertEquals("Story 2", ((New) list.getAdapter().getItem(2)).getTitulo());
 	}
@@ -195,6 +192,21 @@ public class MainActivityTest extends Screen {
 		TextView text = (TextView) shadowOf(dialog).getView();
 		assertTrue(text.getText().toString().startsWith(activity.getString(R.string.license)));
 		assertEquals(activity.getString(R.string.play_store), text.getUrls()[0].getURL());
+	}
+
+	@Test
+	public void anEmptyFeedOrAFailedPullEndsTheRefreshAndTheNextPullReloads() throws Exception {
+		feed(R.string.url_ign_us, 0);
+		start();
+		View page = fragment("Quick news").getView();
+		assertEquals(View.GONE, page.findViewById(R.id.progress_bar_m).getVisibility());
+		final ListView list = list("Quick news");
+		new File(folder.getRoot(), "feeds.ign.com/ign/all").delete();
+		pull(list);
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		feed(R.string.url_ign_us, 3);
+		pull(list);
+		waitFor(() -> list.getAdapter().getCount() == 3);
 	}
 
 	@Test

@@ -69,6 +69,15 @@ public class MediaTest extends Screen {
 	}
 
 	@Test
+	public void anEmptyVideoFeedShowsAnEmptyList() throws Exception {
+		feed(R.string.url_ign_us, 1);
+		feed(R.string.url_videos, 0);
+		start();
+		open(9, 0);
+		assertEquals(0, list("Videos").getAdapter().getCount());
+	}
+
+	@Test
 	public void longPressOnTheSeventhVideoRowOpensThatRowsLink() throws Exception {
 		feed(R.string.url_ign_us, 1);
 		feed(R.string.url_ps4_vid, 8);

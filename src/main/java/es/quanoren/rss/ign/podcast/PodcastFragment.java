@@ -88,7 +88,7 @@ public class PodcastFragment extends Fragment {
 		setRetainInstance(true);
 		/** Recogemos el contexto de la aplicacion */
 		this.context = this.getActivity();
-		// Hidden until the first download that returns at least one item.
+		// Hidden until the first download ends.
 		this.newsList = (PullToRefreshListView) this.getView().findViewById(R.id.cardListView1);
 		this.newsList.setVisibility(View.GONE);
 		this.news = new ArrayList<New>();
@@ -320,7 +320,7 @@ public class PodcastFragment extends Fragment {
 		@Override
 		protected void onPostExecute(List<New> result) {
 			super.onPostExecute(result);
-			// On error the list stays empty and hidden.
+			// On error the list stays empty.
 			if (error) {
 				/**
 				 * Mostar un cuadro de dialogo al usuario, indicando que error
@@ -336,8 +336,7 @@ public class PodcastFragment extends Fragment {
 				this.cancel(true);
 			} else {
 
-				// With zero items nothing changes: the progress bar stays, the list stays hidden
-				// and the refresh indicator is not ended.
+				// With zero items the list is only shown empty.
 				if (downloadNews.size() >= 1) {
 					for (int i = 0; i < downloadNews.size(); i++) {
 						// A null entry goes before every fifth item after the first. For example,
@@ -350,19 +349,20 @@ public class PodcastFragment extends Fragment {
 						}
 					}
 					newsAdapter.notifyDataSetChanged();
-					ProgressBar bar = (ProgressBar) getView().findViewById(
-							R.id.progress_bar_m);
-					if (bar != null)
-						bar.setVisibility(View.GONE);
-
-					newsList.setVisibility(View.VISIBLE);
-
-					/** Notificar el cambio en el AdaptadorView */
-					newsAdapter.notifyDataSetChanged();
-					// Ends the pull-to-refresh indicator started by onRefresh.
-					newsList.onRefreshComplete();
 				}
 			}
+			// An error or an empty feed ends the loading too, so the list can be pulled again.
+			ProgressBar bar = (ProgressBar) getView().findViewById(
+					R.id.progress_bar_m);
+			if (bar != null)
+				bar.setVisibility(View.GONE);
+
+			newsList.setVisibility(View.VISIBLE);
+
+			/** Notificar el cambio en el AdaptadorView */
+			newsAdapter.notifyDataSetChanged();
+			// Ends the pull-to-refresh indicator started by onRefresh.
+			newsList.onRefreshComplete();
 		}
 	}
 

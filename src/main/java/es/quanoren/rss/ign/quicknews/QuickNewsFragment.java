@@ -249,17 +249,17 @@ public class QuickNewsFragment extends Fragment{
 					}
 					
 					newsAdapter.notifyDataSetChanged();
-						
-					ProgressBar bar = (ProgressBar)getView().findViewById(R.id.progress_bar_m);
-					if(bar!=null)
-						bar.setVisibility(View.GONE);
-					newsAdapter.notifyDataSetChanged();
-					
-					newsList.setVisibility(View.VISIBLE);
-					
-					newsList.onRefreshComplete();
 				}
 			}
+			// Con error o sin noticias tambien termina la carga, y la lista se puede refrescar
+			ProgressBar bar = (ProgressBar)getView().findViewById(R.id.progress_bar_m);
+			if(bar!=null)
+				bar.setVisibility(View.GONE);
+			newsAdapter.notifyDataSetChanged();
+			
+			newsList.setVisibility(View.VISIBLE);
+			
+			newsList.onRefreshComplete();
 		}		
 	}
 }

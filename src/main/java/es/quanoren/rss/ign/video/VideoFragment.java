@@ -300,17 +300,17 @@ public class VideoFragment extends Fragment {
 					}
 
 					newsAdapter.notifyDataSetChanged();
-					ProgressBar bar = (ProgressBar) getView().findViewById(
-							R.id.progress_bar_m);
-					if (bar != null) {
-						bar.setVisibility(View.GONE);
-					}
-
-					newsList.setVisibility(View.VISIBLE);
-					newsAdapter.notifyDataSetChanged();
-					newsList.onRefreshComplete();
-					return;
 			}
+			// An error or an empty feed ends the loading too, so the list can be pulled again.
+			ProgressBar bar = (ProgressBar) getView().findViewById(
+					R.id.progress_bar_m);
+			if (bar != null) {
+				bar.setVisibility(View.GONE);
+			}
+
+			newsList.setVisibility(View.VISIBLE);
+			newsAdapter.notifyDataSetChanged();
+			newsList.onRefreshComplete();
 
 		}// fin onPostExecute
 
