@@ -289,10 +289,20 @@ public class MainActivity extends FragmentActivity {
 		}
 
 		// A fresh start shows the first section. After recreation the fragment manager restores
-		// the fragments that were present.
+		// the fragments that were present, and the titles that tag them come back from the state.
 		if (savedInstanceState == null) {
 			selectFragment(1);
+		} else {
+			currentTitle = savedInstanceState.getString("currentTitle");
+			setTitle(savedInstanceState.getCharSequence("title"));
 		}
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putCharSequence("title", mTitle);
+		outState.putString("currentTitle", currentTitle);
 	}
 
 	private void prepareListData() {
@@ -379,7 +389,11 @@ public class MainActivity extends FragmentActivity {
 		}
 
 		// An already added fragment is only shown again, which keeps its state. Only the first
-		// visit adds it to frameWindow under newTag.
+		// visit adds it to frameWindow under newTag. After recreation the section fields are new,
+		// so the fragment that the manager restored under newTag is the one shown.
+		Fragment restored = fragMan.findFragmentByTag(newTag);
+		if (restored != null)
+			frag = restored;
 		if (frag.isAdded()) {
 			fragTransaction.show(frag);
 		} else {

@@ -68,6 +68,28 @@ public class MainActivityTest extends Screen {
 	}
 
 	@Test
+	public void afterRotationTheDrawerShowsEachSectionOnceUnderItsTitle() throws Exception {
+		feed(R.string.url_ign_us, 2);
+		feed(R.string.url_ps4_rev, 3);
+		start();
+		open(1, 1);
+		activity = controller.recreate().get();
+		assertEquals("PS4 reviews", activity.getActionBar().getTitle());
+		open(0, 0);
+		assertEquals("Quick news", activity.getActionBar().getTitle());
+		int quickNews = 0;
+		for (Fragment f : activity.getSupportFragmentManager().getFragments())
+			if (f != null && "Quick news".equals(f.getTag()))
+				quickNews++;
+		assertEquals(1, quickNews);
+		assertFalse(fragment("Quick news").isHidden());
+		assertTrue(fragment("PS4 reviews").isHidden());
+		// The list's rows open articles in the new activity
+		tap(list("Quick news"), 1);
+		assertEquals("", activity.getActionBar().getTitle());
+	}
+
+	@Test
 	public void expandingAGroupCollapsesThePreviousOneButNotNews() throws Exception {
 		feed(R.string.url_ign_us, 1);
 		start();

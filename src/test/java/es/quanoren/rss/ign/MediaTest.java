@@ -5,6 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -14,6 +17,7 @@ import android.widget.VideoView;
 import java.io.File;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowVideoView;
 import org.robolectric.shadows.ShadowWebView;
@@ -75,6 +79,28 @@ public class MediaTest extends Screen {
 		start();
 		open(9, 0);
 		assertEquals(0, list("Videos").getAdapter().getCount());
+	}
+
+	@Test
+	public void aPodcastScreenComesBackAfterTheProcessIsRestored() throws Exception {
+		feed(R.string.url_ign_us, 1);
+		feed(R.string.url_podcast, 3);
+		start();
+		open(9, 1);
+		tap(list("PodCast"), 2);
+		Bundle state = new Bundle();
+		controller.pause().saveInstanceState(state).stop().destroy();
+		activity = Robolectric.buildActivity(MainActivity.class).setup(state).get();
+		assertEquals("", activity.getActionBar().getTitle());
+		View screen = fragment(activity.getString(R.string.extend_new)).getView();
+		assertEquals("Story 2", ((TextView) screen.findViewById(R.id.titulo_video)).getText().toString());
+		final ShadowVideoView player = shadowOf((VideoView) screen.findViewById(R.id.videoView2));
+		waitFor(() -> player.getVideoURIString() != null);
+		assertEquals("http://media.ign.com/podcast2.mp3", player.getVideoURIString());
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("PodCast", activity.getActionBar().getTitle());
+		assertEquals(3, list("PodCast").getAdapter().getCount());
 	}
 
 	@Test

@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * Runs the app in Robolectric on feeds that the feed stand-in serves from a temporary folder.
@@ -36,6 +37,7 @@ public abstract class Screen {
 	@Rule
 	public TemporaryFolder folder = new TemporaryFolder();
 	private FeedServer feeds;
+	ActivityController<MainActivity> controller;
 	MainActivity activity;
 
 	@Before
@@ -80,7 +82,8 @@ public abstract class Screen {
 
 	/** Starts the app and waits for the first section's list */
 	void start() throws InterruptedException {
-		activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		controller = Robolectric.buildActivity(MainActivity.class).setup();
+		activity = controller.get();
 		list(activity.getString(R.string.quicknews));
 	}
 

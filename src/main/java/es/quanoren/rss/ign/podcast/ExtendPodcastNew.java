@@ -30,8 +30,8 @@ import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserFactory;
 
 /**
- * Suppresses the lint check that fragments need a no-argument constructor. Title, URL and activity
- * arrive only through the constructor, so none of them are kept in the saved Bundle.
+ * Suppresses the lint check on the constructor with arguments. A fragment that the system
+ * instantiates again, through the one with none, takes the title and URL from the saved Bundle.
  */
 @SuppressLint("ValidFragment")
 public class ExtendPodcastNew extends Fragment {
@@ -54,9 +54,14 @@ public class ExtendPodcastNew extends Fragment {
 		this.mainActivity = act;
 	}
 
+	public ExtendPodcastNew() {
+	}
+
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
+		outState.putString("url_rss", URL_RSS);
+		outState.putString("titulo", this.titulo);
 	}
 
 	@Override
@@ -70,7 +75,12 @@ public class ExtendPodcastNew extends Fragment {
 
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		super.onActivityCreated(savedInstanceState);
+		if (savedInstanceState != null) {
+			URL_RSS = savedInstanceState.getString("url_rss");
+			this.titulo = savedInstanceState.getString("titulo");
+		}
+		this.mainActivity = (MainActivity) this.getActivity();
 
 		/** Vista de la publicidad */
 		AdView adView = (AdView) this.getView().findViewById(R.id.adView);

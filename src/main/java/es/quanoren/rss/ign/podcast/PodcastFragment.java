@@ -32,8 +32,8 @@ import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserFactory;
 
 /**
- * Suppresses the lint check that fragments need a no-argument constructor. The feed URL and
- * activity live only in constructor arguments.
+ * Suppresses the lint check on the constructor with arguments. A fragment that the system
+ * instantiates again, through the one with none, takes its feed URL from the saved state.
  */
 @SuppressLint("ValidFragment")
 public class PodcastFragment extends Fragment {
@@ -59,9 +59,13 @@ public class PodcastFragment extends Fragment {
 		this.mainActivity = act;
 	}
 
+	public PodcastFragment() {
+	}
+
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
+		outState.putString("url_rss", URL_RSS);
 	}
 
 	@Override
@@ -86,6 +90,9 @@ public class PodcastFragment extends Fragment {
 
 		/** Configuracion del UI */
 		setRetainInstance(true);
+		if (savedInstanceState != null)
+			this.URL_RSS = savedInstanceState.getString("url_rss");
+		this.mainActivity = (MainActivity) this.getActivity();
 		/** Recogemos el contexto de la aplicacion */
 		this.context = this.getActivity();
 		// Hidden until the first download ends.

@@ -54,10 +54,16 @@ public class ExtendNew extends Fragment{
 		this.autor = autor;
 		mainActivity = act;
 	}
+
+	public ExtendNew() {
+	}
 	
 	@Override
     public void onSaveInstanceState(Bundle savedInstanceState) {
 		super.onSaveInstanceState(savedInstanceState);        
+		savedInstanceState.putString("url_rss", URL_RSS);
+		savedInstanceState.putString("titulo", titulo);
+		savedInstanceState.putString("autor", autor);
     }
 	
 	@Override
@@ -70,8 +76,14 @@ public class ExtendNew extends Fragment{
 	
 	@Override
 	public void onActivityCreated (Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		super.onActivityCreated(savedInstanceState);
 		this.setRetainInstance(true);
+		if (savedInstanceState != null) {
+			URL_RSS = savedInstanceState.getString("url_rss");
+			titulo = savedInstanceState.getString("titulo");
+			autor = savedInstanceState.getString("autor");
+		}
+		mainActivity = (MainActivity) getActivity();
 		
 		AdView adView = (AdView)this.getView().findViewById(R.id.adView);
 	    AdRequest adRequest = new AdRequest.Builder().build();

@@ -44,6 +44,9 @@ public class QuickNewsFragment extends Fragment{
 		URL_RSS = url_rss;
 		mainActivity = act;
 	}
+
+	public QuickNewsFragment(){
+	}
 		
 	public NewsAdapter getNoticiaAdapter(){
 		return newsAdapter;
@@ -52,6 +55,7 @@ public class QuickNewsFragment extends Fragment{
 	@Override
     public void onSaveInstanceState(Bundle savedInstanceState) {
 		super.onSaveInstanceState(savedInstanceState); 
+		savedInstanceState.putString("url_rss", URL_RSS);
     }
 	
 	@Override
@@ -73,6 +77,9 @@ public class QuickNewsFragment extends Fragment{
 	public void onActivityCreated (Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		setRetainInstance(true);
+		if(savedInstanceState!=null)
+			URL_RSS = savedInstanceState.getString("url_rss");
+		mainActivity = (MainActivity)getActivity();
 		
 		context = getActivity();
 		newsList = (PullToRefreshListView) getView().findViewById(R.id.cardListView1);

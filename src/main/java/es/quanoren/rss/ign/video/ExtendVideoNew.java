@@ -31,7 +31,8 @@ import org.xmlpull.v1.XmlPullParserFactory;
 
 /**
  * The feed URL, title and activity come in through the constructor rather than a Bundle, hence the
- * lint suppression.
+ * lint suppression. A fragment that the system instantiates again, through the constructor with no
+ * arguments, takes the URL and title from the saved state.
  */
 @SuppressLint("ValidFragment")
 public class ExtendVideoNew extends Fragment {
@@ -56,9 +57,14 @@ public class ExtendVideoNew extends Fragment {
 		this.mainActivity = act;
 	}
 
+	public ExtendVideoNew() {
+	}
+
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
+		outState.putString("url_rss", URL_RSS);
+		outState.putString("titulo", titulo);
 	}
 
 	@Override
@@ -71,7 +77,12 @@ public class ExtendVideoNew extends Fragment {
 
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		super.onActivityCreated(savedInstanceState);
+		if (savedInstanceState != null) {
+			URL_RSS = savedInstanceState.getString("url_rss");
+			titulo = savedInstanceState.getString("titulo");
+		}
+		mainActivity = (MainActivity) getActivity();
 
 		AdView adView = (AdView) getView().findViewById(R.id.adView);
 		AdRequest adRequest = new AdRequest.Builder().build();

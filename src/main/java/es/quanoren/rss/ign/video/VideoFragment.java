@@ -48,6 +48,9 @@ public class VideoFragment extends Fragment {
 		this.mainActivity = act;
 	}
 
+	public VideoFragment() {
+	}
+
 	public NewsAdapter getNoticiaAdapter() {
 		return newsAdapter;
 	}
@@ -55,6 +58,7 @@ public class VideoFragment extends Fragment {
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
+		outState.putString("url_rss", URL_RSS);
 	}
 
 	@Override
@@ -79,8 +83,13 @@ public class VideoFragment extends Fragment {
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		// Fields survive configuration changes, but this method still runs again and starts a new
-		// download.
+		// download. A fragment that the system instantiates again takes its feed from the saved
+		// state, and each time the activity is the new one.
 		setRetainInstance(true);
+		if (savedInstanceState != null) {
+			URL_RSS = savedInstanceState.getString("url_rss");
+		}
+		mainActivity = (MainActivity) getActivity();
 		context = getActivity();
 		newsList = (PullToRefreshListView) getView().findViewById(
 				R.id.cardListView1);
