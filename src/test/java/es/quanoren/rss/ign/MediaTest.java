@@ -1,6 +1,7 @@
 package es.quanoren.rss.ign;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -15,10 +16,13 @@ import android.widget.TextView;
 import android.widget.VideoView;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowVideoView;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -101,6 +105,25 @@ public class MediaTest extends Screen {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("PodCast", activity.getActionBar().getTitle());
 		assertEquals(3, list("PodCast").getAdapter().getCount());
+	}
+
+	@Test
+	public void leavingAPodcastBeforeItsFeedFailsShowsNoError() throws Exception {
+		feed(R.string.url_ign_us, 1);
+		feed(R.string.url_podcast, 1);
+		start();
+		open(9, 1);
+		ListView list = list("PodCast");
+		new File(folder.getRoot(), "feeds.ign.com/ign/podcasts").delete();
+		List<Runnable> downloads = new ArrayList<Runnable>();
+		ShadowPausedAsyncTask.overrideExecutor(downloads::add);
+		tap(list, 0);
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		shadowOf(Looper.getMainLooper()).idle();
+		downloads.forEach(Runnable::run);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("PodCast", activity.getActionBar().getTitle());
+		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 	}
 
 	@Test

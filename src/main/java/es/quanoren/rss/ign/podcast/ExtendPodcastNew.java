@@ -113,6 +113,14 @@ public class ExtendPodcastNew extends Fragment {
 		this.descargarCuerpoNoticia();
 	}
 
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		// A download still running must not finish on a fragment that has left the activity.
+		if (this.cuerpoNoticia != null)
+			this.cuerpoNoticia.cancel(true);
+	}
+
 	/** Funcion que llama a la clase que descarga el cuerpo de la noticia y 
 	 * comienza la ejecucion de la misma
 	 */

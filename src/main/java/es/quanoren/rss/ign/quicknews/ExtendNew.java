@@ -176,6 +176,14 @@ public class ExtendNew extends Fragment{
 		noticiaView.onPause();
 	    super.onPause();
 	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		// La descarga no termina sobre un fragmento que ya no esta en la actividad
+		if (cuerpoNoticia != null)
+			cuerpoNoticia.cancel(true);
+	}
 	
 	private class DescargaCuerpoNoticia extends AsyncTask<URL, String, Spanned>{
 		Boolean error = false;

@@ -104,6 +104,15 @@ public class ExtendVideoNew extends Fragment {
 		descargarCuerpoNoticia();
 	}
 
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		// A download still running must not finish on a fragment that has left the activity.
+		if (cuerpoNoticia != null) {
+			cuerpoNoticia.cancel(true);
+		}
+	}
+
 	private void descargarCuerpoNoticia() {
 		try {
 			cuerpoNoticia = new DescargaCuerpoNoticia();
