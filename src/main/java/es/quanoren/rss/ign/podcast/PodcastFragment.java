@@ -38,7 +38,7 @@ import org.xmlpull.v1.XmlPullParserFactory;
 @SuppressLint("ValidFragment")
 public class PodcastFragment extends Fragment {
 	/** Variables globales */
-	private ArrayList<New> downloadNews, news;
+	private ArrayList<New> news;
 	private String URL_RSS;
 	/**
 	 * Kept so that a refresh and onStop can cancel the running download.
@@ -190,6 +190,8 @@ public class PodcastFragment extends Fragment {
 
 		/** Booleano que indica si ha habido algun error en la conexion */
 		public Boolean error = false;
+		/** Lista descargada por esta tarea */
+		private ArrayList<New> downloadNews;
 
 		@Override
 		protected List<New> doInBackground(URL... params) {

@@ -35,7 +35,6 @@ public class QuickNewsFragment extends Fragment{
 	private PullToRefreshListView newsList;//PullToRefresh
 	public DownloadNews newsBackground = null;//Variable para descargar las noticias en segundo plano
 	private ArrayList<New> news;//Variable para almacenar los elementos de noticia que se obtengan con la descarga de las noticias
-	private ArrayList<New> downloadNews;//Variable auxiliar para almacenar las noticias descargadas
 	private NewsAdapter newsAdapter;
 	private String URL_RSS;//Variable para almacenar la url del rss
 	private MainActivity mainActivity;
@@ -151,6 +150,7 @@ public class QuickNewsFragment extends Fragment{
 	@SuppressLint("DefaultLocale")
 	private class DownloadNews extends AsyncTask<URL, String, List<New>>{
 		public Boolean error = false;
+		private ArrayList<New> downloadNews;//Variable auxiliar para almacenar las noticias descargadas
 		
 		@Override
 		protected List<New> doInBackground(URL... params) {

@@ -41,7 +41,6 @@ public class VideoFragment extends Fragment {
 	public Context context;
 	public DownloadNews newsBackground = null;
 	private MainActivity mainActivity;
-	private ArrayList<New> downloadNews;
 
 	public VideoFragment(String url_rss, MainActivity act) {
 		this.URL_RSS = url_rss;
@@ -176,6 +175,7 @@ public class VideoFragment extends Fragment {
 	private class DownloadNews extends AsyncTask<URL, String, List<New>> {
 
 		public Boolean error = false;
+		private ArrayList<New> downloadNews;
 
 		@Override
 		protected List<New> doInBackground(URL... urls) {
@@ -191,9 +191,8 @@ public class VideoFragment extends Fragment {
 				XmlPullParser parser = parserCreator.newPullParser();
 				parser.setInput(getInputStream(rssUrl), null);
 				int evento = parser.getEventType();
-				// This is written on the background thread and read on the UI thread by
-				// onPostExecute. If the stream fails before this line,
-				// it keeps its previous value.
+				// Each task has its own list, written on the background thread and read on the UI
+				// thread by onPostExecute. If the stream fails before this line, it stays null.
 				downloadNews = new ArrayList<New>();
 				while (evento != XmlPullParser.END_DOCUMENT) {
 					switch (evento) {
