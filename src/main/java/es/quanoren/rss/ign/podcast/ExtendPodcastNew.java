@@ -23,6 +23,8 @@ import es.quanoren.rss.ign.MainActivity;
 import es.quanoren.rss.ign.R;
 import es.quanoren.rss.ign.quicknews.New;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 
@@ -157,6 +159,7 @@ public class ExtendPodcastNew extends Fragment {
 		 */
 		@Override
 		protected New doInBackground(URL... params) {
+			InputStream in = null;
 
 			try {
 				/** Obtener la conexion. Esta entre un objeto de la clase URL. */
@@ -171,7 +174,8 @@ public class ExtendPodcastNew extends Fragment {
 						.newInstance();
 				XmlPullParser parser = parserCreator.newPullParser();
 				/** Entrada del parser */
-				parser.setInput(url.openStream(), null);
+				in = url.openStream();
+				parser.setInput(in, null);
 
 				/**
 				 * Nos situamos en la primera etiqueta. Si se ha llegado al
@@ -250,6 +254,13 @@ public class ExtendPodcastNew extends Fragment {
 				// Any network or parse failure is only flagged here; the dialog is shown later on
 				// the UI thread.
 				this.error = true;
+			} finally {
+				/** Cerramos la conexion */
+				try {
+					if (in != null)
+						in.close();
+				} catch (IOException e) {
+				}
 			}
 			return this.noticiaActual;
 		}

@@ -197,6 +197,7 @@ public class PodcastFragment extends Fragment {
 		protected List<New> doInBackground(URL... params) {
 			/** Obtener la conexion. Esta entre un objeto de la clase URL. */
 			URL rssUrl = params[0];
+			InputStream in = null;
 
 			try {
 				/**
@@ -208,7 +209,8 @@ public class PodcastFragment extends Fragment {
 						.newInstance();
 				XmlPullParser parser = parserCreator.newPullParser();
 				/** Entrada del parser */
-				parser.setInput(getInputStream(rssUrl), null);
+				in = getInputStream(rssUrl);
+				parser.setInput(in, null);
 
 				/**
 				 * Nos situamos en la primera etiqueta. Si se ha llegado al
@@ -277,6 +279,13 @@ public class PodcastFragment extends Fragment {
 			} catch (Exception e) {
 				/** Si se produce algun error */
 				this.error = true;
+			} finally {
+				/** Cerramos la conexion */
+				try {
+					if (in != null)
+						in.close();
+				} catch (IOException e) {
+				}
 			}
 			// On error this holds the items parsed before the failure, or is null if the failure
 			// came first.

@@ -24,6 +24,8 @@ import com.google.android.gms.ads.AdView;
 import es.quanoren.rss.ign.MainActivity;
 import es.quanoren.rss.ign.R;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 
@@ -192,6 +194,7 @@ public class ExtendNew extends Fragment{
 		protected Spanned doInBackground(URL... params) {
 			boolean tituloObtenido = false;
 			Spanned cuerpo_noticia = Html.fromHtml("", null, null);
+			InputStream in = null;
 			
 			try {
 				URL rssUrl = params[0];
@@ -199,7 +202,8 @@ public class ExtendNew extends Fragment{
 				XmlPullParserFactory parserCreator = XmlPullParserFactory.newInstance();
 				XmlPullParser parser = parserCreator.newPullParser();
 	    
-				parser.setInput(rssUrl.openStream(), null);
+				in = rssUrl.openStream();
+				parser.setInput(in, null);
 				int parserEvent = parser.getEventType();
 
 				while(parserEvent != XmlPullParser.END_DOCUMENT && !tituloObtenido){
@@ -231,6 +235,11 @@ public class ExtendNew extends Fragment{
 				}
 			} catch (Exception e) {
 				error = true;
+			} finally {
+				try {
+					if (in != null)
+						in.close();
+				} catch (IOException e) {}
 			}
 			
 			return cuerpo_noticia;

@@ -155,12 +155,14 @@ public class QuickNewsFragment extends Fragment{
 		@Override
 		protected List<New> doInBackground(URL... params) {
 			URL rssUrl = params[0];
+			InputStream in = null;
 				
 			try {
 				XmlPullParserFactory parserCreator = XmlPullParserFactory.newInstance();
 				XmlPullParser parser = parserCreator.newPullParser();
 	    
-				parser.setInput(getInputStream(rssUrl), null);
+				in = getInputStream(rssUrl);
+				parser.setInput(in, null);
 	    
 				int evento = parser.getEventType();
 				New noticiaActual = null;
@@ -199,6 +201,11 @@ public class QuickNewsFragment extends Fragment{
 				}
 			} catch (Exception e) {
 				error = true;
+			} finally {
+				try {
+					if (in != null)
+						in.close();
+				} catch (IOException e) {}
 			}
 			return downloadNews;
 		}

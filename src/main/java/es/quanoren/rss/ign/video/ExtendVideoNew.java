@@ -23,6 +23,8 @@ import es.quanoren.rss.ign.MainActivity;
 import es.quanoren.rss.ign.R;
 import es.quanoren.rss.ign.quicknews.New;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 
@@ -134,13 +136,15 @@ public class ExtendVideoNew extends Fragment {
 		@Override
 		protected New doInBackground(URL... urls) {
 
+			InputStream in = null;
 			try {
 
 				URL url = urls[0];
 
 				XmlPullParserFactory parserCreator = XmlPullParserFactory.newInstance();
 				XmlPullParser parser = parserCreator.newPullParser();
-				parser.setInput(url.openStream(), null);
+				in = url.openStream();
+				parser.setInput(in, null);
 				int parserEvent = parser.getEventType();
 
 				String tag;
@@ -206,6 +210,13 @@ public class ExtendVideoNew extends Fragment {
 				}// Fin while
 			} catch (Exception e) {
 				error = true;
+			} finally {
+				try {
+					if (in != null) {
+						in.close();
+					}
+				} catch (IOException e) {
+				}
 			}
 			return noticiaActual;
 		} // fin doInBackground

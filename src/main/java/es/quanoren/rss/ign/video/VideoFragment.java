@@ -183,13 +183,15 @@ public class VideoFragment extends Fragment {
 			URL rssUrl = urls[0];
 			String etiqueta;
 			New noticiaActual = null;
+			InputStream in = null;
 
 			try {
 
 				XmlPullParserFactory parserCreator = XmlPullParserFactory
 						.newInstance();
 				XmlPullParser parser = parserCreator.newPullParser();
-				parser.setInput(getInputStream(rssUrl), null);
+				in = getInputStream(rssUrl);
+				parser.setInput(in, null);
 				int evento = parser.getEventType();
 				// Each task has its own list, written on the background thread and read on the UI
 				// thread by onPostExecute. If the stream fails before this line, it stays null.
@@ -237,6 +239,13 @@ public class VideoFragment extends Fragment {
 				}
 			} catch (Exception e) {
 				error = true;
+			} finally {
+				try {
+					if (in != null) {
+						in.close();
+					}
+				} catch (IOException e) {
+				}
 			}
 			return downloadNews;
 		}
