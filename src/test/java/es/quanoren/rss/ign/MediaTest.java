@@ -127,7 +127,7 @@ public class MediaTest extends Screen {
 	}
 
 	@Test
-	public void longPressOnTheSeventhVideoRowOpensThatRowsLink() throws Exception {
+	public void longPressOnTheSeventhVideoRowOpensThatRowsLinkAndTheAdRowDoesNothing() throws Exception {
 		feed(R.string.url_ign_us, 1);
 		feed(R.string.url_ps4_vid, 8);
 		start();
@@ -137,5 +137,9 @@ public class MediaTest extends Screen {
 		Intent intent = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, intent.getAction());
 		assertEquals("http://www.ign.com/story5", intent.getDataString());
+		tap(list, 5);
+		list.getOnItemLongClickListener().onItemLongClick(list, null, 5, 5);
+		assertEquals("PS4 videos", activity.getActionBar().getTitle());
+		assertNull(shadowOf(activity).getNextStartedActivity());
 	}
 }

@@ -133,6 +133,9 @@ public class PodcastFragment extends Fragment {
 		newsList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
+				/** Las filas de anuncio no abren nada */
+				if (!newsAdapter.isEnabled(position))
+					return;
 				// The detail screen downloads the same feed again and finds the entry by matching
 				// on its title.
 				Fragment frag = new ExtendPodcastNew(URL_RSS,
@@ -149,6 +152,8 @@ public class PodcastFragment extends Fragment {
 			@Override
 			public boolean onItemLongClick(AdapterView<?> parent, View view,
 					int position, long id) {
+				if (!newsAdapter.isEnabled(position))
+					return true;
 				/** Obtenemos el enlace de la noticia */
 				String url = newsAdapter.news.get(position).getLinkNoticia();
 				Intent i = new Intent(Intent.ACTION_VIEW);

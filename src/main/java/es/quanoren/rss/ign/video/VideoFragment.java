@@ -126,6 +126,10 @@ public class VideoFragment extends Fragment {
 			public void onItemClick(AdapterView<?> parent, View v, int position,
 					long id) {
 
+				// The ad rows are null entries and open nothing.
+				if (!newsAdapter.isEnabled(position)) {
+					return;
+				}
 				String titulo = newsAdapter.news.get(position).getTitulo();
 				// The detail fragment fetches the same feed again and finds the item by this
 				// title.
@@ -142,6 +146,9 @@ public class VideoFragment extends Fragment {
 			@Override
 			public boolean onItemLongClick(AdapterView<?> parent, View view,
 					int position, long id) {
+				if (!newsAdapter.isEnabled(position)) {
+					return true;
+				}
 				String url = newsAdapter.news.get(position).getLinkNoticia();
 				Intent i = new Intent(Intent.ACTION_VIEW);
 				i.setData(Uri.parse(url));
