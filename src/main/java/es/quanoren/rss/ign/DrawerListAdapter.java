@@ -207,11 +207,11 @@ public class DrawerListAdapter extends BaseExpandableListAdapter {
 			imageView.setImageResource(R.drawable.ds);
 		}else if(childText.equals("Video"))
 		{
-			imageView.setImageResource(R.drawable.hardware_headphones);
+			imageView.setImageResource(R.drawable.av_play);
 		}
 		else if(childText.equals("PodCast"))
 		{
-			imageView.setImageResource(R.drawable.av_play);
+			imageView.setImageResource(R.drawable.hardware_headphones);
 		}
 		else if(childText.equals(context.getString(R.string.reviews)))
 		{
