@@ -41,7 +41,7 @@ public class MediaTest extends Screen {
 		View screen = fragment(activity.getString(R.string.extend_new)).getView();
 		final ShadowWebView description = shadowOf((WebView) screen.findViewById(web));
 		waitFor(() -> description.getLastLoadDataWithBaseURL() != null);
-		assertEquals("Description " + position, description.getLastLoadDataWithBaseURL().data);
+		assertEquals("<p dir=\"ltr\">Description " + position + "</p>\n", description.getLastLoadDataWithBaseURL().data);
 		assertEquals("Story " + position, ((TextView) screen.findViewById(R.id.titulo_video)).getText().toString());
 		ShadowVideoView player = shadowOf((VideoView) screen.findViewById(video));
 		assertEquals(url, player.getVideoURIString());

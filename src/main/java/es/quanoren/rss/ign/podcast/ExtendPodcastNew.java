@@ -284,15 +284,16 @@ public class ExtendPodcastNew extends Fragment {
 				this.cancel(true);
 			} else {
 				// Any failure while showing the result is swallowed. Whatever was set before it
-				// stays on screen.
+				// stays on screen. An item with no description still plays.
 				try {
 					bar = (ProgressBar) getView().findViewById(
 							R.id.progress_bar3);
 					if (bar != null)
 						bar.setVisibility(View.GONE);
 					/** Mostramos en el cuerpo toda la informacion de la noticia */
-					noticiaView.loadDataWithBaseURL(null, result.getDescripcion()
-							.toString(), "text/html", "UTF-8", null);
+					if (result.getDescripcion() != null)
+						noticiaView.loadDataWithBaseURL(null, Html.toHtml(result
+								.getDescripcion()), "text/html", "UTF-8", null);
 					video.setVideoURI(Uri.parse(result.getVideoUrl()));
 					video.requestFocus();
 					video.start();

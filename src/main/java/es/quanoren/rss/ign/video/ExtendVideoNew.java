@@ -237,14 +237,16 @@ public class ExtendVideoNew extends Fragment {
 				alert.show();
 				cancel(true);
 			} else {
-				// Any failure below is swallowed, including a result with no description or video
-				// URL. The progress bar may already be hidden by then.
+				// Any failure below is swallowed, including a result with no video URL. The progress
+				// bar may already be hidden by then. An item with no description still plays.
 				try {
 					bar = (ProgressBar) getView().findViewById(R.id.progress_bar3);
 					if (bar != null) {
 						bar.setVisibility(View.GONE);
 					}
-					descrp.loadDataWithBaseURL(null, result.getDescripcion().toString(), "text/html", "UTF-8", null);
+					if (result.getDescripcion() != null) {
+						descrp.loadDataWithBaseURL(null, Html.toHtml(result.getDescripcion()), "text/html", "UTF-8", null);
+					}
 					
 					video.setMediaController(mediaController);
 					video.setVideoURI(Uri.parse(result.getVideoUrl()));
