@@ -196,6 +196,21 @@ public class MainActivityTest extends Screen {
 	}
 
 	@Test
+	public void anEmptyFeedOrAFailedPullEndsTheRefreshAndTheNextPullReloads() throws Exception {
+		feed(R.string.url_ign_us, 0);
+		start();
+		View page = fragment("Quick news").getView();
+		assertEquals(View.GONE, page.findViewById(R.id.progress_bar_m).getVisibility());
+		final ListView list = list("Quick news");
+		new File(folder.getRoot(), "feeds.ign.com/ign/all").delete();
+		pull(list);
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		feed(R.string.url_ign_us, 3);
+		pull(list);
+		waitFor(() -> list.getAdapter().getCount() == 3);
+	}
+
+	@Test
 	public void aFeedThatCannotBeReadShowsTheConnectionError() throws Exception {
 		activity = org.robolectric.Robolectric.buildActivity(MainActivity.class).setup().get();
 		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
@@ -214,21 +229,6 @@ public class MainActivityTest extends Screen {
 		TextView text = (TextView) shadowOf(dialog).getView();
 		assertTrue(text.getText().toString().startsWith(activity.getString(R.string.license)));
 		assertEquals(activity.getString(R.string.play_store), text.getUrls()[0].getURL());
-	}
-
-	@Test
-	public void anEmptyFeedOrAFailedPullEndsTheRefreshAndTheNextPullReloads() throws Exception {
-		feed(R.string.url_ign_us, 0);
-		start();
-		View page = fragment("Quick news").getView();
-		assertEquals(View.GONE, page.findViewById(R.id.progress_bar_m).getVisibility());
-		final ListView list = list("Quick news");
-		new File(folder.getRoot(), "feeds.ign.com/ign/all").delete();
-		pull(list);
-		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-		feed(R.string.url_ign_us, 3);
-		pull(list);
-		waitFor(() -> list.getAdapter().getCount() == 3);
 	}
 
 	@Test
