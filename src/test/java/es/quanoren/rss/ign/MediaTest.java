@@ -2,6 +2,7 @@ package es.quanoren.rss.ign;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -63,7 +64,7 @@ public class MediaTest extends Screen {
 	}
 
 	@Test
-	public void aPodcastThatCannotBeReadShowsTheConnectionError() throws Exception {
+	public void aPodcastThatCannotBeReadShowsTheConnectionErrorUnlessItsScreenWasLeft() throws Exception {
 		feed(R.string.url_ign_us, 1);
 		feed(R.string.url_podcast, 1);
 		start();
@@ -74,6 +75,20 @@ public class MediaTest extends Screen {
 		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(activity.getString(R.string.conexion_error2), shadowOf(dialog).getMessage());
+		dialog.dismiss();
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		shadowOf(Looper.getMainLooper()).idle();
+
+		// Left before its download fails, the screen shows nothing
+		List<Runnable> downloads = new ArrayList<Runnable>();
+		ShadowPausedAsyncTask.overrideExecutor(downloads::add);
+		tap(list, 0);
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		shadowOf(Looper.getMainLooper()).idle();
+		downloads.forEach(Runnable::run);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("PodCast", activity.getActionBar().getTitle());
+		assertSame(dialog, ShadowAlertDialog.getLatestAlertDialog());
 	}
 
 	@Test
@@ -105,25 +120,6 @@ public class MediaTest extends Screen {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("PodCast", activity.getActionBar().getTitle());
 		assertEquals(3, list("PodCast").getAdapter().getCount());
-	}
-
-	@Test
-	public void leavingAPodcastBeforeItsFeedFailsShowsNoError() throws Exception {
-		feed(R.string.url_ign_us, 1);
-		feed(R.string.url_podcast, 1);
-		start();
-		open(9, 1);
-		ListView list = list("PodCast");
-		new File(folder.getRoot(), "feeds.ign.com/ign/podcasts").delete();
-		List<Runnable> downloads = new ArrayList<Runnable>();
-		ShadowPausedAsyncTask.overrideExecutor(downloads::add);
-		tap(list, 0);
-		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		shadowOf(Looper.getMainLooper()).idle();
-		downloads.forEach(Runnable::run);
-		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals("PodCast", activity.getActionBar().getTitle());
-		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 	}
 
 	@Test
