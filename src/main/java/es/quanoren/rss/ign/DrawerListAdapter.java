@@ -88,7 +88,7 @@ public class DrawerListAdapter extends BaseExpandableListAdapter {
 		ImageView imageView;
 	}
 	
-	static class ViewHolder2 {
+	static class GroupViewHolder {
 		TextView title;
 		ImageView image;
 	}
@@ -97,20 +97,20 @@ public class DrawerListAdapter extends BaseExpandableListAdapter {
 	public View getGroupView(int groupPosition, boolean isExpanded,
 			View view, ViewGroup parent) {
 		View convertView = view;
-		final ViewHolder2 viewHolder;
+		final GroupViewHolder viewHolder;
 		final String headerTitle = (String) getGroup(groupPosition);
 		if (convertView == null) {
 			LayoutInflater infalInflater = (LayoutInflater) this.context
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			convertView = infalInflater.inflate(R.layout.drawer_section, null);
-			viewHolder = new ViewHolder2();
+			viewHolder = new GroupViewHolder();
 			viewHolder.title = (TextView) convertView.findViewById(R.id.list_header_title);
 			viewHolder.image = (ImageView) convertView.findViewById(R.id.imagen_header);
 			convertView.setTag(viewHolder);
 		} else {
 			// Relies on convertView having been inflated by this method, so its tag is a
-			// ViewHolder2.
-			viewHolder = (ViewHolder2) convertView.getTag();
+			// GroupViewHolder.
+			viewHolder = (GroupViewHolder) convertView.getTag();
 		}
 		viewHolder.title.setText(headerTitle);
 		ImageView imageView = viewHolder.image;
