@@ -95,8 +95,7 @@ public class DrawerListAdapter extends BaseExpandableListAdapter {
 
 	@Override
 	public View getGroupView(int groupPosition, boolean isExpanded,
-			View view, ViewGroup parent) {
-		View convertView = view;
+			View convertView, ViewGroup parent) {
 		final GroupViewHolder viewHolder;
 		final String headerTitle = (String) getGroup(groupPosition);
 		if (convertView == null) {
