@@ -260,7 +260,7 @@ public class ExtendNew extends Fragment{
 			}
 			else{
 				try{
-					if (Build.VERSION.SDK_INT >= 19) 
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) 
 						noticiaView.loadData(getHtmlData(Html.toHtml(result)), "text/html","UTF-8");
 					else
 						noticiaView.loadData(getHtmlData2(Html.toHtml(result)), "text/html","UTF-8");
