@@ -263,7 +263,7 @@ public class ExtendNew extends Fragment{
 					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) 
 						noticiaView.loadData(getHtmlData(Html.toHtml(result)), "text/html","UTF-8");
 					else
-						noticiaView.loadData(getHtmlData2(Html.toHtml(result)), "text/html","UTF-8");
+						noticiaView.loadData(getHtmlDataBeforeKitKat(Html.toHtml(result)), "text/html","UTF-8");
 					
 					bar.setVisibility(View.GONE);
 				} catch(Exception e){}
@@ -275,7 +275,7 @@ public class ExtendNew extends Fragment{
 		    return "<html>" + head + "<body>" + bodyHTML + "</body></html>";
 		}
 		
-		private String getHtmlData2(String bodyHTML) {
+		private String getHtmlDataBeforeKitKat(String bodyHTML) {
 		    String head = "<head><style>img{max-width: device-width; margin: 0 auto; display: block; padding-bottom: 8pt;}</style></head>";
 		    return "<html>" + head + "<body>" + bodyHTML + "</body></html>";
 		}
