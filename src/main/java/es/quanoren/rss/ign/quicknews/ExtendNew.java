@@ -51,7 +51,7 @@ public class ExtendNew extends Fragment{
 	private MainActivity mainActivity;
 	
 	public ExtendNew(String url, String titulo, String autor, MainActivity act) {
-		this.URL_RSS = url;
+		URL_RSS = url;
 		this.titulo = titulo;
 		this.autor = autor;
 		mainActivity = act;
