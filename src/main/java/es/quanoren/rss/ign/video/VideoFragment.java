@@ -165,7 +165,6 @@ public class VideoFragment extends Fragment {
 		try {
 			newsBackground = new DownloadNews();
 			newsBackground.execute(new URL(URL_RSS));
-			return;
 		} catch (MalformedURLException e) {
 			// A malformed feed URL fails here on the UI thread rather than showing the error
 			// dialog.
