@@ -162,12 +162,9 @@ public class ExtendNew extends Fragment{
 	}
 		
 	private void descargarCuerpoNoticia(){
-		URL rssUrl;
-		
 		try {
 			cuerpoNoticia = new DescargaCuerpoNoticia();
-			rssUrl = new URL(URL_RSS);
-			cuerpoNoticia.execute(rssUrl);
+			cuerpoNoticia.execute(new URL(URL_RSS));
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
 		}	

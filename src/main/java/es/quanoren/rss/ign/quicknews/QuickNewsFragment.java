@@ -130,12 +130,9 @@ public class QuickNewsFragment extends Fragment{
 
 	
 	private void descargarNoticiasBackground(){
-		URL rssUrl;
-		
 		try {
 			newsBackground = new DownloadNews();
-			rssUrl = new URL(URL_RSS);
-			newsBackground.execute(rssUrl);
+			newsBackground.execute(new URL(URL_RSS));
 		} catch (MalformedURLException e) {
 			throw new RuntimeException(e);
 		}	
