@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -102,7 +103,7 @@ public class PodcastFragment extends Fragment {
 		this.newsAdapter = new NewsAdapter(this.context, this.news);
 		this.newsList.setAdapter(newsAdapter);
 		this.newsList.setShowLastUpdatedText(true);
-		this.newsList.setCacheColorHint(0);
+		this.newsList.setCacheColorHint(Color.TRANSPARENT);
 		// The running task is cancelled first so that two downloads never fill the list together.
 		this.newsList.setOnRefreshListener(new PullToRefreshListView.OnRefreshListener() {
 			@Override

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -88,7 +89,7 @@ public class QuickNewsFragment extends Fragment{
 		newsAdapter = new NewsAdapter(context,news);
 		newsList.setAdapter(newsAdapter);
 		newsList.setShowLastUpdatedText(true);
-		newsList.setCacheColorHint(0x00000000);
+		newsList.setCacheColorHint(Color.TRANSPARENT);
 		
 		newsList.setOnRefreshListener(new PullToRefreshListView.OnRefreshListener() {
     	    @Override

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -97,7 +98,7 @@ public class VideoFragment extends Fragment {
 		newsAdapter = new NewsAdapter(context, news);
 		newsList.setAdapter(newsAdapter);
 		newsList.setShowLastUpdatedText(true);
-		newsList.setCacheColorHint(0);
+		newsList.setCacheColorHint(Color.TRANSPARENT);
 		
 		newsList.setOnRefreshListener(new PullToRefreshListView.OnRefreshListener() {
 
